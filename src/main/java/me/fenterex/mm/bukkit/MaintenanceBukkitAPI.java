@@ -1,0 +1,268 @@
+package me.fenterex.mm.bukkit;
+
+import java.util.List;
+
+import me.fenterex.mm.Messages;
+import me.fenterex.mm.bukkit.utils.CountdownManager;
+import me.fenterex.mm.bukkit.utils.ServerStates;
+
+import net.md_5.bungee.api.ChatColor;
+import net.md_5.bungee.api.chat.ComponentBuilder;
+import net.md_5.bungee.api.chat.HoverEvent;
+import net.md_5.bungee.api.chat.TextComponent;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+/**
+ * Static helpers over the plugin config. Every setter saves the file at once, so changes outlive a
+ * restart.
+ */
+public class MaintenanceBukkitAPI {
+	
+	/**
+	 * Both flags stay false until checkForProtocolLib and checkForSLP run.
+	 */
+	public static boolean protocolLib = false;
+	public static boolean slp = false;
+	
+	/*
+	To get if MaintenanceMode is enabled or not.
+	True = enabled, False = disabled.
+	 */
+	public static boolean isEnabled(){
+		if (BukkitPlugin.getInstance().getConfig().getBoolean("MaintenanceMode.options.enabled"))
+			return true;
+		return false;
+	}
+	
+	/*
+	To enable MaintenanceMode by starting the countdown.
+	 */
+	public static void enableMaintenanceMode() {
+		CountdownManager.runCountdown();
+	}
+	
+	/*
+	To set MaintenanceMode.
+	True = enabled, False = disabled.
+	 */
+	public static void setMaintenanceMode(Boolean f) {
+		// The flag is saved before anyone is kicked, so the new state is on disk even if kicking
+		// fails part way.
+		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.options.enabled", f);
+		BukkitPlugin.getInstance().saveConfig();
+		if (f) {
+			List<String> whitelistedPlayers = BukkitPlugin.getInstance().getConfig().getStringList("MaintenanceMode.options.whitelist");
+			BukkitPlugin.getInstance().getServer().broadcastMessage(Messages.prefix + Messages.colorizeMessage(" &aMaintenanceMode has now been enabled! All non-whitelisted players have been disconnected."));
+	        for (Player pl : Bukkit.getOnlinePlayers()) {
+	            // Names are matched exactly and case-sensitively against the stored whitelist
+	            // strings.
+	            if (whitelistedPlayers.contains(pl.getName())) {
+	                continue;
+	            }         
+	          // This kick text was fixed when Messages loaded, so setMaintenanceKickMessage has no
+	          // effect on it until a reload.
+	          pl.kickPlayer(Messages.KICK_MESSAGE);   		
+	        }
+		}
+		// Only disabling changes ServerStates here. Enabling leaves the state as it was.
+		if (!f){
+			ServerStates.setState(ServerStates.OUT_MAINTENANCE_MODE);
+		}
+	}
+	
+	/*
+	To set the countdown of MaintenanceMode.
+	 */
+	public static void setCountdown(String message) {
+		// Text that is not a plain integer, such as "10s", throws NumberFormatException and
+		// nothing is saved. Negative numbers are accepted.
+		int countdown = Integer.valueOf(message);
+		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.options.countdown", countdown);
+		BukkitPlugin.getInstance().saveConfig();
+	}
+	
+	/*
+	To print the debug message to the console.
+	Integer i - Token of the debug message.
+	 */
+	public static void debugConsole(Integer i){
+		System.out.print(" ________________________________________________________");
+		System.out.print("|                 MaintenanceMode Debug                  |");
+		System.out.print("|                  Debug Token #" + i);
+		System.out.print("|--------------------------------------------------------|");
+		System.out.print("|> Java Class Path < | " + System.getProperty("java.class.path").toString());
+		System.out.print("|> Java Home Path < | " + System.getProperty("java.home").toString());
+		System.out.print("|> Java Vendor < | " + System.getProperty("java.vendor").toString());
+		System.out.print("|> Java Version < | " + System.getProperty("java.version").toString());
+	    System.out.print("|> OS Name < | " + System.getProperty("os.name").toString());
+	    System.out.print("|> OS Version < | " + System.getProperty("os.version").toString());
+		// The version is written as "2.1" here and again in debugInGame. Keep both in step.
+		System.out.print("|> Maintenance Ver < | " + "2.1");
+		System.out.print("|--------------------------------------------------------|");
+		System.out.print("|                 Please take a screenshot               |");
+		System.out.print("|              of this debug and post on the             |");
+		System.out.print("|                MaintenanceMode forum page              |");
+		System.out.print("|________________________________________________________|");
+	}
+	
+	/*
+	To send the debug message in-game.
+	Player p - Player to show the message.
+	Integer i - Token of the debug message.
+	 */
+	public static void debugInGame(Player p, Integer i) {
+		TextComponent mmp = new TextComponent("MaintenanceMode ");
+		mmp.setColor(net.md_5.bungee.api.ChatColor.GOLD);
+		mmp.setBold(true);
+		TextComponent ppp = new TextComponent("| ");
+		ppp.setColor(net.md_5.bungee.api.ChatColor.YELLOW);
+		TextComponent text = new TextComponent("A complete debug has been done. Please check the console for more information or hover");
+		text.setColor(net.md_5.bungee.api.ChatColor.RED);
+		TextComponent oprefix = new TextComponent(" here");
+		oprefix.setColor(net.md_5.bungee.api.ChatColor.GOLD);
+		// Section-sign codes are written out directly because this text never goes through
+		// colorizeMessage.
+		oprefix.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§b________________________________________________________\n" + 
+		"§b|                 §cMaintenanceMode Debug                  \n" + 
+		"§b|                  §cDebug Token #" + i + "\n" +
+		"§b|--------------------------------------------------------" + "\n" +
+		"§b|> Java Class Path < | §c" + System.getProperty("java.class.path").toString()  + "\n" +
+		"§b|> Java Home Path < | §c" + System.getProperty("java.home").toString()  + "\n" +
+		"§b|> Java Vendor < | §c" + System.getProperty("java.vendor").toString()  + "\n" +
+		"§b|> Java Version < | §c" + System.getProperty("java.version").toString() + "\n" +
+		"§b|> OS Name < | §c" + System.getProperty("os.name").toString() + "\n" +
+		"§b|> OS Version < | §c" + System.getProperty("os.version").toString() + "\n" +
+		"§b|> Maintenance Ver < | " + "§c2.1" + "\n" +
+		"§b|--------------------------------------------------------" + "\n" +
+		"§b|                 §cPlease take a screenshot               " + "\n" + 
+		"§b|              §cof this debug and post on the             " + "\n" + 
+		"§b|                §cMaintenanceMode forum page              " + "\n" +
+		"§b________________________________________________________").create()));
+		// The parts hang off an empty root as siblings, because extras inherit a parent's style.
+		// This keeps the bold on the first part from spreading to the rest.
+		TextComponent all = new TextComponent("");
+		all.addExtra(mmp);
+		all.addExtra(ppp);
+		all.addExtra(text);
+		all.addExtra(oprefix);
+		p.spigot().sendMessage(all);
+	}
+	
+	/*
+	To check if ProtocolLib is found on the server.
+	 */
+	public static void checkForProtocolLib(){
+		// This only checks that the plugin is loaded, not that it is enabled.
+		if (BukkitPlugin.getInstance().getServer().getPluginManager().getPlugin("ProtocolLib") == null){
+			protocolLib = false;
+			System.out.print("ProtocolLib was not found! Setting version protocols feature will NOT be enabled!");
+		} else{
+			protocolLib = true;
+			System.out.print("ProtocolLib was found! Hooking into MaintenanceMode..");
+		}
+	}
+	
+	/*
+	To check if SLP is found on the server.
+	 */
+	public static void checkForSLP(){
+		if (BukkitPlugin.getInstance().getServer().getPluginManager().getPlugin("ServerListPlus") == null){
+			slp = false;
+			System.out.print("ServerListPlus was not found! Not overriding it!");
+
+		} else{
+			slp = true;
+			System.out.print("ServerListPlus was found! Overriding methods...");
+		}
+	}
+	
+	/*
+	To set MaintenanceMode custom ProtocolLib message.
+	 */
+	public static void setProtocolMessage(String message){
+		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.options.protocolMessage", message);
+		BukkitPlugin.getInstance().saveConfig();
+	}
+	
+	/*
+	To set MaintenanceMode custom broadcast message.
+	 */
+	public static void setBroadcastMessage(String message){
+		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.options.broadcastMessage", message);
+		BukkitPlugin.getInstance().saveConfig();
+	}
+	
+	/*
+	To add a whitelisted player.
+	 */
+	public static void addWhitelist(String message){
+		List<String> newWhitelist = BukkitPlugin.getInstance().getConfig().getStringList("MaintenanceMode.options.whitelist");
+		// The name is added even if it is already listed, so duplicates can build up.
+		newWhitelist.add(message);
+		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.options.whitelist", newWhitelist);
+		BukkitPlugin.getInstance().saveConfig();
+	}
+	
+	/*
+	To remove a whitelisted player.
+	 */
+	public static void removeWhitelist(String message){
+		List<String> newWhitelist = BukkitPlugin.getInstance().getConfig().getStringList("MaintenanceMode.options.whitelist");
+		// Only the first matching entry is removed. A name added twice stays whitelisted.
+		newWhitelist.remove(message);
+		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.options.whitelist", newWhitelist);
+		BukkitPlugin.getInstance().saveConfig();
+	}
+	
+	/*
+	To set the Maintenance Kick Message
+	 */
+	public static void setMaintenanceKickMessage(String message){
+		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.options.maintenancekickmessage", message);
+		BukkitPlugin.getInstance().saveConfig();
+	}
+	
+	/*
+	To set the Server List Message
+	 */
+	public static void setMaintenanceMOTD(String message){
+		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.options.motd", message);
+		BukkitPlugin.getInstance().saveConfig();
+	}
+	
+	/*
+	To set the Maintenance Sound
+	 */
+	public static void setMaintenanceSound(String message){
+		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.misc.sound", message);
+		BukkitPlugin.getInstance().saveConfig();
+	}
+	
+	/*
+	To set the Maintenance Final Sound
+	 */
+	public static void setMaintenanceFinalSound(String message){
+		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.misc.finalsound", message);
+		BukkitPlugin.getInstance().saveConfig();
+	}
+	
+	/*
+	To override SLP when enabled in the config.
+	True disables SLP (MaintenanceMode on), False enables SLP again (MaintenanceMode off).
+	 */
+
+	public static void overrideSLP(Boolean f){
+		if (slp){
+			// Runs only when ServerListPlus was found and overrideslp is true. The command is sent
+			// as the console.
+			if (f && BukkitPlugin.getInstance().getConfig().getBoolean("MaintenanceMode.misc.overrideslp")){
+				Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "slp disable");
+			}
+			if (!f && BukkitPlugin.getInstance().getConfig().getBoolean("MaintenanceMode.misc.overrideslp")){
+				Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "slp enable");
+			}
+		}
+	}
+}
