@@ -48,16 +48,26 @@ public class PlayerPingMaintenance implements Listener{
 			}
 			
 		      if (MaintenanceBukkitAPI.protocolLib && pingListenerRegistered.compareAndSet(false, true)) {
+		          ProtocolLibHook.addPingListener(this);
+		          }
+		}
+	}
+
+	/**
+	 * A class of its own, loaded only once ProtocolLib is found, so that this listener also loads
+	 * on a server without ProtocolLib.
+	 */
+	private static class ProtocolLibHook {
+		static void addPingListener(final PlayerPingMaintenance listener) {
 		          ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(BukkitPlugin.getInstance(), ListenerPriority.NORMAL, Arrays.asList(new PacketType[] { PacketType.Status.Server.OUT_SERVER_INFO }), new ListenerOptions[] { ListenerOptions.ASYNC })
 		          {
 		          // Once added, this runs asynchronously for every status reply. handlePing does
 		          // not check ServerStates itself.
 		          public void onPacketSending(PacketEvent event)
 		          {
-		          PlayerPingMaintenance.this.handlePing((WrappedServerPing)event.getPacket().getServerPings().read(0));
+		          listener.handlePing((WrappedServerPing)event.getPacket().getServerPings().read(0));
 		          }
 		           });
-		          }
 		}
 	}
 	private void handlePing(WrappedServerPing ping){

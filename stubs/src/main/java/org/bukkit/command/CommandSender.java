@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.8.8 API (stubs/): only what the plug-in calls, with the real signature.
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+
+	String getName();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.8.8 API (stubs/): only what the plug-in calls, with the real signature.
+package org.bukkit.event;
+
+public abstract class Event {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit 1.8.8 API (stubs/): only what the plug-in calls, with the real signature.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+	public PlayerQuitEvent(Player who) {
+		super(who);
+	}
+}
