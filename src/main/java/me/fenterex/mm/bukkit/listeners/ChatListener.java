@@ -174,12 +174,12 @@ public class ChatListener implements Listener{
     }
     
 	/**
-	 * Accepts anything Double.parseDouble does, such as "30", "2.5", "1e3" or "NaN", so whole
-	 * numbers are not enforced. On failure this method sends NOT_AN_INTEGER to the player itself.
+	 * Accepts whole numbers only, as Integer.parseInt does, such as "30" or "-5"; "2.5", "1e3" or
+	 * "NaN" are refused. On failure this method sends NOT_AN_INTEGER to the player itself.
 	 */
 	private static boolean isNumeric(Player p, String input) {
 		try {
-		   Double.parseDouble(input);
+		   Integer.parseInt(input);
 		   return true;
 		}catch(NumberFormatException nfe)
 		{
