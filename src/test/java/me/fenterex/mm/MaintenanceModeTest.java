@@ -297,6 +297,9 @@ class MaintenanceModeTest {
 		StandInPlayer admin = manage(10);
 		assertTrue(prompt(admin, 12, "&cSoon: %seconds%").startsWith(PAGE_ONE));
 		assertEquals("&cSoon: %seconds%", config("options.broadcastMessage"));
+		assertTrue(prompt(admin, 12, "Back at 5$ \\o/").startsWith(PAGE_ONE));
+		assertEquals(1, count("Admin: " + Messages.prefix + " Set configuration value broadcastMessage to: Back at 5$ \\o/"));
+		assertEquals("Back at 5$ \\o/", config("options.broadcastMessage"));
 		prompt(admin, 16, "Bob");
 		assertEquals("[Bob]", BukkitPlugin.getInstance().getConfig().getStringList("MaintenanceMode.options.whitelist").toString());
 		assertEquals(null, prompt(admin, 22, "Carol"));

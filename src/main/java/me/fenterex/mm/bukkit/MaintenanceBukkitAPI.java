@@ -1,5 +1,6 @@
 package me.fenterex.mm.bukkit;
 
+import java.util.Collections;
 import java.util.List;
 
 import me.fenterex.mm.Messages;
@@ -61,9 +62,7 @@ public class MaintenanceBukkitAPI {
 	            if (whitelistedPlayers.contains(pl.getName())) {
 	                continue;
 	            }         
-	          // This kick text was fixed when Messages loaded, so setMaintenanceKickMessage has no
-	          // effect on it until a reload.
-	          pl.kickPlayer(Messages.KICK_MESSAGE);   		
+	          pl.kickPlayer(Messages.colorizeMessage(BukkitPlugin.getInstance().getConfig().getString("MaintenanceMode.options.maintenancekickmessage").replaceAll("%newline%", "\n")));   		
 	        }
 		}
 		// Only disabling changes ServerStates here. Enabling leaves the state as it was.
@@ -210,8 +209,8 @@ public class MaintenanceBukkitAPI {
 	 */
 	public static void removeWhitelist(String message){
 		List<String> newWhitelist = BukkitPlugin.getInstance().getConfig().getStringList("MaintenanceMode.options.whitelist");
-		// Only the first matching entry is removed. A name added twice stays whitelisted.
-		newWhitelist.remove(message);
+		// Every matching entry is removed, so a name added twice is no longer whitelisted.
+		newWhitelist.removeAll(Collections.singleton(message));
 		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.options.whitelist", newWhitelist);
 		BukkitPlugin.getInstance().saveConfig();
 	}

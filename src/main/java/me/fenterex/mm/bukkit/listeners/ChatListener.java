@@ -50,7 +50,7 @@ public class ChatListener implements Listener{
                 StartupConfiguration.startup(p);
             }else
             if(isNumeric(p, message)){
-              p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "countdown").replaceAll("%setvalue%", message));
+              p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "countdown").replace("%setvalue%", message));
               MaintenanceBukkitAPI.setCountdown(message);
               countdown.remove(name);
               StartupConfiguration.startup(p);
@@ -64,7 +64,7 @@ public class ChatListener implements Listener{
         		StartupConfiguration.startup(p);
         	}else
             if(message.length() <= 16){
-              p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "protocolMessage").replaceAll("%setvalue%", message));
+              p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "protocolMessage").replace("%setvalue%", message));
               MaintenanceBukkitAPI.setProtocolMessage(message);
               protocolMessage.remove(name);
               StartupConfiguration.startup(p);
@@ -80,7 +80,7 @@ public class ChatListener implements Listener{
         		broadcastMessage.remove(name);
         		StartupConfiguration.startup(p);
         	}else{
-            p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "broadcastMessage").replaceAll("%setvalue%", message));
+            p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "broadcastMessage").replace("%setvalue%", message));
             MaintenanceBukkitAPI.setBroadcastMessage(message);
             broadcastMessage.remove(name);
             StartupConfiguration.startup(p);
@@ -93,7 +93,7 @@ public class ChatListener implements Listener{
         		addWhitelist.remove(name);
         		StartupConfiguration.startup(p);
         	}else{
-            p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "addWhitelist").replaceAll("%setvalue%", message));
+            p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "addWhitelist").replace("%setvalue%", message));
             MaintenanceBukkitAPI.addWhitelist(message);
             addWhitelist.remove(name);
             StartupConfiguration.startup(p);
@@ -110,7 +110,7 @@ public class ChatListener implements Listener{
             // keeps the player in the prompt to try again.
             List<String> WhiteList = BukkitPlugin.getInstance().getConfig().getStringList("MaintenanceMode.options.whitelist");
             if(WhiteList.contains(message)){
-              p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "removeWhitelist").replaceAll("%setvalue%", message));
+              p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "removeWhitelist").replace("%setvalue%", message));
               MaintenanceBukkitAPI.removeWhitelist(message);
               removeWhitelist.remove(name);
               StartupConfiguration.startup(p);
@@ -128,7 +128,7 @@ public class ChatListener implements Listener{
         		maintenanceKickMessage.remove(name);
         		SecondConfigurationGUI.startup(p);
         	}else{
-            p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "maintenanceKickMessage").replaceAll("%setvalue%", message));
+            p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "maintenanceKickMessage").replace("%setvalue%", message));
             MaintenanceBukkitAPI.setMaintenanceKickMessage(message);
             maintenanceKickMessage.remove(name);
             SecondConfigurationGUI.startup(p);
@@ -140,7 +140,7 @@ public class ChatListener implements Listener{
         		MOTD.remove(name);
         		SecondConfigurationGUI.startup(p);
         	}else{
-        	p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "Server Motd").replaceAll("%setvalue%", message));
+        	p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "Server Motd").replace("%setvalue%", message));
         	MaintenanceBukkitAPI.setMaintenanceMOTD(message);
         	MOTD.remove(name);
             SecondConfigurationGUI.startup(p);
@@ -153,7 +153,7 @@ public class ChatListener implements Listener{
         		SOUND.remove(name);
         		SecondConfigurationGUI.startup(p);
         	}else{
-        	p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "Sound").replaceAll("%setvalue%", message));
+        	p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "Sound").replace("%setvalue%", message));
         	MaintenanceBukkitAPI.setMaintenanceSound(message);
         	SOUND.remove(name);
             SecondConfigurationGUI.startup(p);
@@ -165,7 +165,7 @@ public class ChatListener implements Listener{
         		FINAL_SOUND.remove(name);
         		SecondConfigurationGUI.startup(p);
         	}else{
-        	p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "Final Sound").replaceAll("%setvalue%", message));
+        	p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "Final Sound").replace("%setvalue%", message));
         	MaintenanceBukkitAPI.setMaintenanceFinalSound(message);
         	FINAL_SOUND.remove(name);
             SecondConfigurationGUI.startup(p);

@@ -50,7 +50,7 @@ public class CountdownManager
       {
         // If the state moves away from ENABLING_MAINTENANCE_MODE, each tick does nothing and the
         // countdown freezes.
-        if ((ServerStates.getState() == ServerStates.ENABLING_MAINTENANCE_MODE) && (CountdownManager.countdown > 0)) {
+        if (ServerStates.getState() == ServerStates.ENABLING_MAINTENANCE_MODE) {
           // The decrement comes before the announce check, so a start of 10 first compares 9
           // against the announce list.
           CountdownManager.countdown -= 1;
@@ -68,7 +68,7 @@ public class CountdownManager
             }
           }
 
-          if (CountdownManager.countdown == 0) {
+          if (CountdownManager.countdown <= 0) {
             CountdownManager.playFinalSound();
             ServerStates.setState(ServerStates.IN_MAINTENANCE_MODE);
             MaintenanceBukkitAPI.setMaintenanceMode(true);

@@ -2,6 +2,7 @@ package me.fenterex.mm.bukkit.utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -31,9 +32,9 @@ public class DownloaderUtils
       // exists() check looks for.
       String fileName = website.substring(website.lastIndexOf('/') + 1, website.length());
       Path targetPath = new File(BukkitPlugin.getInstance().getDataFolder().toString() + File.separator + fileName).toPath();
-      try
+      try (InputStream in = url.openStream())
       {
-        Files.copy(url.openStream(), targetPath, new java.nio.file.CopyOption[] { StandardCopyOption.REPLACE_EXISTING });
+        Files.copy(in, targetPath, new java.nio.file.CopyOption[] { StandardCopyOption.REPLACE_EXISTING });
       } catch (IOException e) {
         e.printStackTrace();
       }
