@@ -59,13 +59,13 @@ public class PlayerPingMaintenance implements Listener{
 	 */
 	private static class ProtocolLibHook {
 		static void addPingListener(final PlayerPingMaintenance listener) {
-		          ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(BukkitPlugin.getInstance(), ListenerPriority.NORMAL, Arrays.asList(new PacketType[] { PacketType.Status.Server.OUT_SERVER_INFO }), new ListenerOptions[] { ListenerOptions.ASYNC })
+		          ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(BukkitPlugin.getInstance(), ListenerPriority.NORMAL, Arrays.asList(PacketType.Status.Server.OUT_SERVER_INFO), ListenerOptions.ASYNC)
 		          {
 		          // Once added, this runs asynchronously for every status reply. handlePing does
 		          // not check ServerStates itself.
 		          public void onPacketSending(PacketEvent event)
 		          {
-		          listener.handlePing((WrappedServerPing)event.getPacket().getServerPings().read(0));
+		          listener.handlePing(event.getPacket().getServerPings().read(0));
 		          }
 		           });
 		}

@@ -37,7 +37,7 @@ public class CountdownManager
   {
     // Restart from the configured value on every run, e.g. a setting of 10 gives ten one-second
     // ticks before maintenance turns on.
-    countdown = Integer.valueOf(BukkitPlugin.getInstance().getConfig().getInt("MaintenanceMode.options.countdown")).intValue();
+    countdown = BukkitPlugin.getInstance().getConfig().getInt("MaintenanceMode.options.countdown");
 
     ServerStates.setState(ServerStates.ENABLING_MAINTENANCE_MODE);
 
@@ -55,10 +55,10 @@ public class CountdownManager
           // against the announce list.
           CountdownManager.countdown -= 1;
 
-          for (String secondsList : (List<String>)announceList) {
+          for (String secondsList : announceList) {
             // Each announce entry must parse as an integer, or Integer.valueOf throws
             // NumberFormatException inside the task.
-            int seconds = Integer.valueOf(secondsList.toString()).intValue();
+            int seconds = Integer.valueOf(secondsList);
 
             if (CountdownManager.countdown == seconds) {
               CountdownManager.playSound();

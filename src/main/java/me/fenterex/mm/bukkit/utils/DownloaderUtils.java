@@ -34,7 +34,7 @@ public class DownloaderUtils
       Path targetPath = new File(BukkitPlugin.getInstance().getDataFolder().toString() + File.separator + fileName).toPath();
       try (InputStream in = url.openStream())
       {
-        Files.copy(in, targetPath, new java.nio.file.CopyOption[] { StandardCopyOption.REPLACE_EXISTING });
+        Files.copy(in, targetPath, StandardCopyOption.REPLACE_EXISTING);
       } catch (IOException e) {
         e.printStackTrace();
       }

@@ -30,23 +30,23 @@ public class StartupConfiguration
       {
         if (callback == GUICallback.CallbackType.INIT) {
           // Slots 0 to 8 form the top row and 18 to 26 the bottom row. Slot 26 is the last slot.
-          gui.i.setItem(4, BukkitPlugin.getItemCreator().createItem(Material.ANVIL, 1, 0, "&5Reload Configuration", Arrays.asList(new String[] { "&7Reload the configuration by clicking here!" })));
-          gui.i.setItem(8, BukkitPlugin.getItemCreator().createItem(Material.LEVER, 1, 0, "&6Next Page", Arrays.asList(new String[] { "&7Go to the next page by clicking here!" })));
-          gui.i.setItem(10, BukkitPlugin.getItemCreator().createItem(Material.NETHER_STAR, 1, 0, "&aCountdown Integer", Arrays.asList(new String[] { "&7Set the countdown integer by clicking here!" })));
-          gui.i.setItem(12, BukkitPlugin.getItemCreator().createItem(Material.ARROW, 1, 0, "&dBroadcast Message", Arrays.asList(new String[] { "&7Set the broadcast message by clicking here!" })));
+          gui.i.setItem(4, BukkitPlugin.getItemCreator().createItem(Material.ANVIL, 1, 0, "&5Reload Configuration", Arrays.asList("&7Reload the configuration by clicking here!")));
+          gui.i.setItem(8, BukkitPlugin.getItemCreator().createItem(Material.LEVER, 1, 0, "&6Next Page", Arrays.asList("&7Go to the next page by clicking here!")));
+          gui.i.setItem(10, BukkitPlugin.getItemCreator().createItem(Material.NETHER_STAR, 1, 0, "&aCountdown Integer", Arrays.asList("&7Set the countdown integer by clicking here!")));
+          gui.i.setItem(12, BukkitPlugin.getItemCreator().createItem(Material.ARROW, 1, 0, "&dBroadcast Message", Arrays.asList("&7Set the broadcast message by clicking here!")));
 
           if (MaintenanceBukkitAPI.protocolLib) {
-            gui.i.setItem(14, BukkitPlugin.getItemCreator().createItem(Material.DEAD_BUSH, 1, 0, "&eProtocol Message", Arrays.asList(new String[] { "&7Set the protocol message by clicking here!" })));
+            gui.i.setItem(14, BukkitPlugin.getItemCreator().createItem(Material.DEAD_BUSH, 1, 0, "&eProtocol Message", Arrays.asList("&7Set the protocol message by clicking here!")));
           }
           else {
             // This name does not equal "Protocol Message" even ignoring case, so clicking it
             // without ProtocolLib matches no handler.
-            gui.i.setItem(14, BukkitPlugin.getItemCreator().createItem(Material.REDSTONE_BLOCK, 1, 0, "&4Unavailable Protocol Message", Arrays.asList(new String[] { "&7Protocol Message will not work without &cProtocolLib!", "&7Install it so it works!" })));
+            gui.i.setItem(14, BukkitPlugin.getItemCreator().createItem(Material.REDSTONE_BLOCK, 1, 0, "&4Unavailable Protocol Message", Arrays.asList("&7Protocol Message will not work without &cProtocolLib!", "&7Install it so it works!")));
           }
 
-          gui.i.setItem(16, BukkitPlugin.getItemCreator().createItem(Material.GOLDEN_APPLE, 1, 0, "&aAdd Whitelist", Arrays.asList(new String[] { "&7Add people to whitelist by clicking here!" })));
-          gui.i.setItem(22, BukkitPlugin.getItemCreator().createItem(Material.APPLE, 1, 0, "&cRemove Whitelist", Arrays.asList(new String[] { "&7Remove people from whitelist by clicking here!" })));
-          gui.i.setItem(26, BukkitPlugin.getItemCreator().createItem(Material.BARRIER, 1, 0, "&cDone", Arrays.asList(new String[] { "&7Done configuring? Click here to quit the configuration menu!" })));
+          gui.i.setItem(16, BukkitPlugin.getItemCreator().createItem(Material.GOLDEN_APPLE, 1, 0, "&aAdd Whitelist", Arrays.asList("&7Add people to whitelist by clicking here!")));
+          gui.i.setItem(22, BukkitPlugin.getItemCreator().createItem(Material.APPLE, 1, 0, "&cRemove Whitelist", Arrays.asList("&7Remove people from whitelist by clicking here!")));
+          gui.i.setItem(26, BukkitPlugin.getItemCreator().createItem(Material.BARRIER, 1, 0, "&cDone", Arrays.asList("&7Done configuring? Click here to quit the configuration menu!")));
         }
         if (callback == GUICallback.CallbackType.CLICK) {
           // Handlers match on the display name with colors stripped. Renaming an item above needs
