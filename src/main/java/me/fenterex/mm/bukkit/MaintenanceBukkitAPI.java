@@ -113,14 +113,14 @@ public class MaintenanceBukkitAPI {
 	 */
 	public static void debugInGame(Player p, Integer i) {
 		TextComponent mmp = new TextComponent("MaintenanceMode ");
-		mmp.setColor(net.md_5.bungee.api.ChatColor.GOLD);
+		mmp.setColor(ChatColor.GOLD);
 		mmp.setBold(true);
 		TextComponent ppp = new TextComponent("| ");
-		ppp.setColor(net.md_5.bungee.api.ChatColor.YELLOW);
+		ppp.setColor(ChatColor.YELLOW);
 		TextComponent text = new TextComponent("A complete debug has been done. Please check the console for more information or hover");
-		text.setColor(net.md_5.bungee.api.ChatColor.RED);
+		text.setColor(ChatColor.RED);
 		TextComponent oprefix = new TextComponent(" here");
-		oprefix.setColor(net.md_5.bungee.api.ChatColor.GOLD);
+		oprefix.setColor(ChatColor.GOLD);
 		// Section-sign codes are written out directly because this text never goes through
 		// colorizeMessage.
 		oprefix.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§b________________________________________________________\n" + 

@@ -36,7 +36,7 @@ public class ChestGUI implements Listener {
 		if (everySecond) {
 			second = Bukkit.getScheduler().runTaskTimer(BukkitPlugin.getInstance(), new Runnable() {
 				public void run() {
-					ChestGUI.this.callback.onSecond(ChestGUI.this);
+					callback.onSecond(ChestGUI.this);
 				}
 			}, 20L, 20L);
 		}

@@ -53,30 +53,30 @@ public class CountdownManager
         if (ServerStates.getState() == ServerStates.ENABLING_MAINTENANCE_MODE) {
           // The decrement comes before the announce check, so a start of 10 first compares 9
           // against the announce list.
-          CountdownManager.countdown -= 1;
+          countdown -= 1;
 
           for (String secondsList : announceList) {
             // Each announce entry must parse as an integer, or Integer.valueOf throws
             // NumberFormatException inside the task.
             int seconds = Integer.valueOf(secondsList);
 
-            if (CountdownManager.countdown == seconds) {
-              CountdownManager.playSound();
+            if (countdown == seconds) {
+              playSound();
               // '&' becomes the section sign for color codes. %seconds% is replaced with the list
               // entry exactly as written.
               BukkitPlugin.getInstance().getServer().broadcastMessage(BukkitPlugin.getInstance().getConfig().getString("MaintenanceMode.options.broadcastMessage").replace('&', '§').replaceAll("%seconds%", secondsList));
             }
           }
 
-          if (CountdownManager.countdown <= 0) {
-            CountdownManager.playFinalSound();
+          if (countdown <= 0) {
+            playFinalSound();
             ServerStates.setState(ServerStates.IN_MAINTENANCE_MODE);
             MaintenanceBukkitAPI.setMaintenanceMode(true);
             MaintenanceBukkitAPI.overrideSLP(true);
             // Reset so a later run, or a read of countdown, starts from the configured value
             // again.
-            CountdownManager.countdown = BukkitPlugin.getInstance().getConfig().getInt("MaintenanceMode.options.countdown");
-            Bukkit.getScheduler().cancelTask(CountdownManager.count.getTaskId());
+            countdown = BukkitPlugin.getInstance().getConfig().getInt("MaintenanceMode.options.countdown");
+            Bukkit.getScheduler().cancelTask(count.getTaskId());
           }
         }
       }

@@ -23,24 +23,24 @@ public class Startup
    */
   public void firstStartup() {
     if (VersionManager.isMC18()) {
-      this.p.playSound(this.p.getLocation(), Sound.valueOf("ORB_PICKUP"), 1.0F, 1.0F);
+      p.playSound(p.getLocation(), Sound.valueOf("ORB_PICKUP"), 1.0F, 1.0F);
     }
     if (VersionManager.isMC19Older()) {
-      this.p.playSound(this.p.getLocation(), Sound.valueOf("ENTITY_EXPERIENCE_ORB_PICKUP"), 1.0F, 1.0F);
+      p.playSound(p.getLocation(), Sound.valueOf("ENTITY_EXPERIENCE_ORB_PICKUP"), 1.0F, 1.0F);
     }
-    this.p.sendMessage(Messages.WELCOME_TO_MM);
+    p.sendMessage(Messages.WELCOME_TO_MM);
     // Delays are in ticks, at 20 per second: 25, 75 and 175 ticks come about 1.25 s, 3.75 s and
     // 8.75 s after the welcome message.
     Bukkit.getScheduler().scheduleSyncDelayedTask(BukkitPlugin.getInstance(), new Runnable()
     {
       public void run()
       {
-        Startup.this.p.sendMessage(Messages.CREATED_BY_FENTEREX);
+        p.sendMessage(Messages.CREATED_BY_FENTEREX);
         if (VersionManager.isMC18()) {
-          Startup.this.p.playSound(Startup.this.p.getLocation(), Sound.valueOf("FIREWORK_LAUNCH"), 1.0F, 1.0F);
+          p.playSound(p.getLocation(), Sound.valueOf("FIREWORK_LAUNCH"), 1.0F, 1.0F);
         }
         if (VersionManager.isMC19Older())
-          Startup.this.p.playSound(Startup.this.p.getLocation(), Sound.valueOf("ENTITY_FIREWORK_LAUNCH"), 1.0F, 1.0F);
+          p.playSound(p.getLocation(), Sound.valueOf("ENTITY_FIREWORK_LAUNCH"), 1.0F, 1.0F);
       }
     }
     , 25L);
@@ -48,13 +48,13 @@ public class Startup
     {
       public void run()
       {
-        Startup.this.p.sendMessage(Messages.CONFGUI_WILL_OPEN);
-        Startup.this.p.getWorld().strikeLightningEffect(Startup.this.p.getLocation());
+        p.sendMessage(Messages.CONFGUI_WILL_OPEN);
+        p.getWorld().strikeLightningEffect(p.getLocation());
         if (VersionManager.isMC18()) {
-          Startup.this.p.playSound(Startup.this.p.getLocation(), Sound.valueOf("FIREWORK_BLAST"), 1.0F, 1.0F);
+          p.playSound(p.getLocation(), Sound.valueOf("FIREWORK_BLAST"), 1.0F, 1.0F);
         }
         if (VersionManager.isMC19Older())
-          Startup.this.p.playSound(Startup.this.p.getLocation(), Sound.valueOf("ENTITY_FIREWORK_BLAST"), 1.0F, 1.0F);
+          p.playSound(p.getLocation(), Sound.valueOf("ENTITY_FIREWORK_BLAST"), 1.0F, 1.0F);
       }
     }
     , 75L);
@@ -63,7 +63,7 @@ public class Startup
       public void run()
       {
         // The configuration menu opens last, after the greeting effects.
-        StartupConfiguration.startup(Startup.this.p);
+        StartupConfiguration.startup(p);
       }
     }
     , 175L);

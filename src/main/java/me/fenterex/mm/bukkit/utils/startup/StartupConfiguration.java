@@ -26,9 +26,9 @@ public class StartupConfiguration
     // clicked item's display name.
     new ChestGUI(p, 27, "MaintenanceMode | Configuration", false, new GUICallback()
     {
-      public void callback(final ChestGUI gui, GUICallback.CallbackType callback, ItemStack item)
+      public void callback(ChestGUI gui, CallbackType callback, ItemStack item)
       {
-        if (callback == GUICallback.CallbackType.INIT) {
+        if (callback == CallbackType.INIT) {
           // Slots 0 to 8 form the top row and 18 to 26 the bottom row. Slot 26 is the last slot.
           gui.i.setItem(4, BukkitPlugin.getItemCreator().createItem(Material.ANVIL, 1, 0, "&5Reload Configuration", Arrays.asList("&7Reload the configuration by clicking here!")));
           gui.i.setItem(8, BukkitPlugin.getItemCreator().createItem(Material.LEVER, 1, 0, "&6Next Page", Arrays.asList("&7Go to the next page by clicking here!")));
@@ -48,7 +48,7 @@ public class StartupConfiguration
           gui.i.setItem(22, BukkitPlugin.getItemCreator().createItem(Material.APPLE, 1, 0, "&cRemove Whitelist", Arrays.asList("&7Remove people from whitelist by clicking here!")));
           gui.i.setItem(26, BukkitPlugin.getItemCreator().createItem(Material.BARRIER, 1, 0, "&cDone", Arrays.asList("&7Done configuring? Click here to quit the configuration menu!")));
         }
-        if (callback == GUICallback.CallbackType.CLICK) {
+        if (callback == CallbackType.CLICK) {
           // Handlers match on the display name with colors stripped. Renaming an item above needs
           // the same change in its check below.
           String d = ChatColor.stripColor(item.getItemMeta().getDisplayName());
