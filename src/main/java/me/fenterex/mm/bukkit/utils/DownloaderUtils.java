@@ -38,6 +38,6 @@ public class DownloaderUtils
       } catch (IOException e) {
         e.printStackTrace();
       }
-  } else return;
-}
+    }
+  }
 }

@@ -11,9 +11,7 @@ public class VersionManager
   {
     Server server = BukkitPlugin.getInstance().getServer();
     String packageName = server.getClass().getPackage().getName();
-    String version = packageName.substring(packageName.lastIndexOf('.') + 1);
-
-    return version;
+    return packageName.substring(packageName.lastIndexOf('.') + 1);
   }
 
   /**
