@@ -38,7 +38,7 @@ import com.sun.net.httpserver.HttpServer;
 import standin.v1_8_R3.StandInPlayer;
 import standin.v1_8_R3.StandInServer;
 
-/** Each job of the plug-in, loaded from target/classes on the in-process stand-in server. */
+/** Each feature of the plug-in, loaded from target/classes on the in-process stand-in server. */
 class MaintenanceModeTest {
 	static final String KICK = "The server is in maintenance mode.\nPlease come back later!";
 	static final String MANAGEMENT = "[menu MaintenanceMode | Management] 10=Configuration Options 13=";

@@ -48,12 +48,12 @@ public class MaintenanceBukkitAPI {
 	To set MaintenanceMode.
 	True = enabled, False = disabled.
 	 */
-	public static void setMaintenanceMode(Boolean f) {
+	public static void setMaintenanceMode(Boolean enabled) {
 		// The flag is saved before anyone is kicked, so the new state is on disk even if kicking
 		// fails part way.
-		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.options.enabled", f);
+		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.options.enabled", enabled);
 		BukkitPlugin.getInstance().saveConfig();
-		if (f) {
+		if (enabled) {
 			List<String> whitelistedPlayers = BukkitPlugin.getInstance().getConfig().getStringList("MaintenanceMode.options.whitelist");
 			BukkitPlugin.getInstance().getServer().broadcastMessage(Messages.prefix + Messages.colorizeMessage(" &aMaintenanceMode has now been enabled! All non-whitelisted players have been disconnected."));
 	        for (Player pl : Bukkit.getOnlinePlayers()) {
@@ -66,7 +66,7 @@ public class MaintenanceBukkitAPI {
 	        }
 		}
 		// Only disabling changes ServerStates here. Enabling leaves the state as it was.
-		if (!f){
+		if (!enabled){
 			ServerStates.setState(ServerStates.OUT_MAINTENANCE_MODE);
 		}
 	}
@@ -74,22 +74,22 @@ public class MaintenanceBukkitAPI {
 	/*
 	To set the countdown of MaintenanceMode.
 	 */
-	public static void setCountdown(String message) {
+	public static void setCountdown(String seconds) {
 		// Text that is not a plain integer, such as "10s", throws NumberFormatException and
 		// nothing is saved. Negative numbers are accepted.
-		int countdown = Integer.valueOf(message);
+		int countdown = Integer.valueOf(seconds);
 		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.options.countdown", countdown);
 		BukkitPlugin.getInstance().saveConfig();
 	}
 	
 	/*
 	To print the debug message to the console.
-	Integer i - Token of the debug message.
+	Integer token - Token of the debug message.
 	 */
-	public static void debugConsole(Integer i){
+	public static void debugConsole(Integer token){
 		System.out.print(" ________________________________________________________");
 		System.out.print("|                 MaintenanceMode Debug                  |");
-		System.out.print("|                  Debug Token #" + i);
+		System.out.print("|                  Debug Token #" + token);
 		System.out.print("|--------------------------------------------------------|");
 		System.out.print("|> Java Class Path < | " + System.getProperty("java.class.path").toString());
 		System.out.print("|> Java Home Path < | " + System.getProperty("java.home").toString());
@@ -109,23 +109,23 @@ public class MaintenanceBukkitAPI {
 	/*
 	To send the debug message in-game.
 	Player p - Player to show the message.
-	Integer i - Token of the debug message.
+	Integer token - Token of the debug message.
 	 */
-	public static void debugInGame(Player p, Integer i) {
-		TextComponent mmp = new TextComponent("MaintenanceMode ");
-		mmp.setColor(ChatColor.GOLD);
-		mmp.setBold(true);
-		TextComponent ppp = new TextComponent("| ");
-		ppp.setColor(ChatColor.YELLOW);
+	public static void debugInGame(Player p, Integer token) {
+		TextComponent pluginName = new TextComponent("MaintenanceMode ");
+		pluginName.setColor(ChatColor.GOLD);
+		pluginName.setBold(true);
+		TextComponent separator = new TextComponent("| ");
+		separator.setColor(ChatColor.YELLOW);
 		TextComponent text = new TextComponent("A complete debug has been done. Please check the console for more information or hover");
 		text.setColor(ChatColor.RED);
-		TextComponent oprefix = new TextComponent(" here");
-		oprefix.setColor(ChatColor.GOLD);
+		TextComponent here = new TextComponent(" here");
+		here.setColor(ChatColor.GOLD);
 		// Section-sign codes are written out directly because this text never goes through
 		// colorizeMessage.
-		oprefix.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§b________________________________________________________\n" + 
+		here.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§b________________________________________________________\n" + 
 		"§b|                 §cMaintenanceMode Debug                  \n" + 
-		"§b|                  §cDebug Token #" + i + "\n" +
+		"§b|                  §cDebug Token #" + token + "\n" +
 		"§b|--------------------------------------------------------" + "\n" +
 		"§b|> Java Class Path < | §c" + System.getProperty("java.class.path").toString()  + "\n" +
 		"§b|> Java Home Path < | §c" + System.getProperty("java.home").toString()  + "\n" +
@@ -142,10 +142,10 @@ public class MaintenanceBukkitAPI {
 		// The parts hang off an empty root as siblings, because extras inherit a parent's style.
 		// This keeps the bold on the first part from spreading to the rest.
 		TextComponent all = new TextComponent("");
-		all.addExtra(mmp);
-		all.addExtra(ppp);
+		all.addExtra(pluginName);
+		all.addExtra(separator);
 		all.addExtra(text);
-		all.addExtra(oprefix);
+		all.addExtra(here);
 		p.spigot().sendMessage(all);
 	}
 	
@@ -196,10 +196,10 @@ public class MaintenanceBukkitAPI {
 	/*
 	To add a whitelisted player.
 	 */
-	public static void addWhitelist(String message){
+	public static void addWhitelist(String player){
 		List<String> newWhitelist = BukkitPlugin.getInstance().getConfig().getStringList("MaintenanceMode.options.whitelist");
 		// The name is added even if it is already listed, so duplicates can build up.
-		newWhitelist.add(message);
+		newWhitelist.add(player);
 		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.options.whitelist", newWhitelist);
 		BukkitPlugin.getInstance().saveConfig();
 	}
@@ -207,10 +207,10 @@ public class MaintenanceBukkitAPI {
 	/*
 	To remove a whitelisted player.
 	 */
-	public static void removeWhitelist(String message){
+	public static void removeWhitelist(String player){
 		List<String> newWhitelist = BukkitPlugin.getInstance().getConfig().getStringList("MaintenanceMode.options.whitelist");
 		// Every matching entry is removed, so a name added twice is no longer whitelisted.
-		newWhitelist.removeAll(Collections.singleton(message));
+		newWhitelist.removeAll(Collections.singleton(player));
 		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.options.whitelist", newWhitelist);
 		BukkitPlugin.getInstance().saveConfig();
 	}
@@ -234,16 +234,16 @@ public class MaintenanceBukkitAPI {
 	/*
 	To set the Maintenance Sound
 	 */
-	public static void setMaintenanceSound(String message){
-		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.misc.sound", message);
+	public static void setMaintenanceSound(String sound){
+		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.misc.sound", sound);
 		BukkitPlugin.getInstance().saveConfig();
 	}
 	
 	/*
 	To set the Maintenance Final Sound
 	 */
-	public static void setMaintenanceFinalSound(String message){
-		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.misc.finalsound", message);
+	public static void setMaintenanceFinalSound(String sound){
+		BukkitPlugin.getInstance().getConfig().set("MaintenanceMode.misc.finalsound", sound);
 		BukkitPlugin.getInstance().saveConfig();
 	}
 	
@@ -252,14 +252,14 @@ public class MaintenanceBukkitAPI {
 	True disables SLP (MaintenanceMode on), False enables SLP again (MaintenanceMode off).
 	 */
 
-	public static void overrideSLP(Boolean f){
+	public static void overrideSLP(Boolean enabled){
 		if (slp){
 			// Runs only when ServerListPlus was found and overrideslp is true. The command is sent
 			// as the console.
-			if (f && BukkitPlugin.getInstance().getConfig().getBoolean("MaintenanceMode.misc.overrideslp")){
+			if (enabled && BukkitPlugin.getInstance().getConfig().getBoolean("MaintenanceMode.misc.overrideslp")){
 				Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "slp disable");
 			}
-			if (!f && BukkitPlugin.getInstance().getConfig().getBoolean("MaintenanceMode.misc.overrideslp")){
+			if (!enabled && BukkitPlugin.getInstance().getConfig().getBoolean("MaintenanceMode.misc.overrideslp")){
 				Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "slp enable");
 			}
 		}

@@ -108,8 +108,8 @@ public class ChatListener implements Listener{
         	}else{
             // The lookup is a case-sensitive exact match against the stored list. An unknown name
             // keeps the player in the prompt to try again.
-            List<String> WhiteList = BukkitPlugin.getInstance().getConfig().getStringList("MaintenanceMode.options.whitelist");
-            if(WhiteList.contains(message)){
+            List<String> whitelist = BukkitPlugin.getInstance().getConfig().getStringList("MaintenanceMode.options.whitelist");
+            if(whitelist.contains(message)){
               p.sendMessage(Messages.CONFIG_SET_VALUE.replaceAll("%value%", "removeWhitelist").replace("%setvalue%", message));
               MaintenanceBukkitAPI.removeWhitelist(message);
               removeWhitelist.remove(name);

@@ -55,16 +55,16 @@ public class CountdownManager
           // against the announce list.
           countdown -= 1;
 
-          for (String secondsList : announceList) {
+          for (String entry : announceList) {
             // Each announce entry must parse as an integer, or Integer.valueOf throws
             // NumberFormatException inside the task.
-            int seconds = Integer.valueOf(secondsList);
+            int seconds = Integer.valueOf(entry);
 
             if (countdown == seconds) {
               playSound();
               // '&' becomes the section sign for color codes. %seconds% is replaced with the list
               // entry exactly as written.
-              BukkitPlugin.getInstance().getServer().broadcastMessage(BukkitPlugin.getInstance().getConfig().getString("MaintenanceMode.options.broadcastMessage").replace('&', '§').replaceAll("%seconds%", secondsList));
+              BukkitPlugin.getInstance().getServer().broadcastMessage(BukkitPlugin.getInstance().getConfig().getString("MaintenanceMode.options.broadcastMessage").replace('&', '§').replaceAll("%seconds%", entry));
             }
           }
 
